@@ -65,16 +65,17 @@ public class Chara implements Common{
   
   /**
    * Raises one stat by a point paid from the bonus pool at SEV. When the pool is already empty,
-   * minusBonus sets flag_Bonus and the stat keeps its old value. Otherwise the stat is capped at
-   * 18.
+   * minusBonus sets flag_Bonus and the stat keeps its old value. A stat already at 18 keeps its
+   * value and costs nothing.
    */
   public void plusStatus(int index){
     strParam = new StringBuffer().append(Param.get(index)).toString();
     point = Integer.parseInt(strParam);
     point++;
     
-    // Must run before the check below, because it sets flag_Bonus that this call tests.
-    minusBonus();
+    // Pays only below the cap, and must run before the check below, because it sets flag_Bonus
+    // that this call tests.
+    if(point<=18) minusBonus();
     if(flag_Bonus==true){
       point = Integer.parseInt(strParam);
     }else if(point>18){
