@@ -69,7 +69,7 @@ public class Chara implements Common{
    * value and costs nothing.
    */
   public void plusStatus(int index){
-    strParam = new StringBuffer().append(Param.get(index)).toString();
+    strParam = String.valueOf(Param.get(index));
     point = Integer.parseInt(strParam);
     point++;
     
@@ -81,7 +81,7 @@ public class Chara implements Common{
     }else if(point>18){
       point=18;
     }
-    strParam = new StringBuffer().append(point).toString();
+    strParam = String.valueOf(point);
     Param.set(index,strParam);
   }
   
@@ -90,12 +90,11 @@ public class Chara implements Common{
    * defaultParam.
    */
   public void minusStatus(int index){
-    strParam = new StringBuffer().append(Param.get(index)).toString();
+    strParam = String.valueOf(Param.get(index));
     point = Integer.parseInt(strParam);
     point--;
     
-    String defParam = new StringBuffer().append(defaultParam.get(index)).toString();
-    defaultPoint = Integer.parseInt(defParam);
+    defaultPoint = Integer.parseInt(String.valueOf(defaultParam.get(index)));
     
     if(point<defaultPoint){
       point = Integer.parseInt(strParam);
@@ -103,12 +102,12 @@ public class Chara implements Common{
       plusBonus();
     }
     
-    strParam = new StringBuffer().append(point).toString();
+    strParam = String.valueOf(point);
     Param.set(index,strParam);
   }
   
   public void minusBonus(){
-    strBonus = new StringBuffer().append(Param.get(SEV)).toString();
+    strBonus = String.valueOf(Param.get(SEV));
     bonusPoint = Integer.parseInt(strBonus);
     bonusPoint--;
     
@@ -117,19 +116,19 @@ public class Chara implements Common{
       bonusPoint=0;
       flag_Bonus=true;
     }
-    strBonus = new StringBuffer().append(bonusPoint).toString();
+    strBonus = String.valueOf(bonusPoint);
     Param.set(SEV,strBonus);
   }
   
   public void plusBonus(){
-    strBonus = new StringBuffer().append(Param.get(SEV)).toString();
+    strBonus = String.valueOf(Param.get(SEV));
     bonusPoint = Integer.parseInt(strBonus);
     bonusPoint++;
     
     if(bonusPoint!=0){
       flag_Bonus=false;
     }
-    strBonus = new StringBuffer().append(bonusPoint).toString();
+    strBonus = String.valueOf(bonusPoint);
     Param.set(SEV,strBonus);
   }
   
@@ -183,12 +182,12 @@ public class Chara implements Common{
    */
   public void draw(Graphics g){
     for(int i=0;i<Param.size();i++){
-      g.drawString((Param.get(i)).toString(),px,50+CL*i);
+      g.drawString(Param.get(i).toString(),px,50+CL*i);
     }
     
     // Draws the entries again in a second block starting at py, leaving out the last two.
     for(int j=0;j<Param.size()-2;j++){
-      g.drawString((Param.get(j)).toString(),px,py+CL*j);
+      g.drawString(Param.get(j).toString(),px,py+CL*j);
     }
     g.drawString(inputName,100,py-48);
   }

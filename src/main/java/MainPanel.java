@@ -130,7 +130,7 @@ public class MainPanel extends JPanel implements KeyListener,Runnable,Common{
     super.paintComponent(g);
     
     for(int i = 0;i<showMenu.size();i++){
-      g.drawString((showMenu.get(i)).toString(),x,50+CL*i);
+      g.drawString(showMenu.get(i).toString(),x,50+CL*i);
     }
     
     if(menu.getNewRegist()==true){
