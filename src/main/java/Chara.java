@@ -182,7 +182,7 @@ public class Chara implements Common{
    */
   public void draw(Graphics g){
     for(int i=0;i<Param.size();i++){
-      g.drawString(Param.get(i).toString(),px,50+CL*i);
+      g.drawString(Param.get(i).toString(),px,y+CL*i);
     }
     
     // Draws the entries again in a second block starting at py, leaving out the last two.

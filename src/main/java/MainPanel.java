@@ -43,8 +43,8 @@ public class MainPanel extends JPanel implements KeyListener,Runnable,Common{
     setFocusable(true);
     addKeyListener(this);
     // The cursor starts on the first row at (50, 50), the same origin the menu text uses.
-    dx=50;
-    dy=50;
+    dx=x;
+    dy=y;
     leftKey = new ActionKey();
     rightKey = new ActionKey();
     upKey = new ActionKey();
@@ -130,7 +130,7 @@ public class MainPanel extends JPanel implements KeyListener,Runnable,Common{
     super.paintComponent(g);
     
     for(int i = 0;i<showMenu.size();i++){
-      g.drawString(showMenu.get(i).toString(),x,50+CL*i);
+      g.drawString(showMenu.get(i).toString(),x,y+CL*i);
     }
     
     if(menu.getNewRegist()==true){

@@ -36,19 +36,19 @@ public class Menu implements Common{
    * 50+CL*6 = 146. Otherwise it is 50+CL*(size-1); for example, 3 entries give 82.
    */
   public int dyMove(int dy){
-    if(dy<50) dy=50;
+    if(dy<y) dy=y;
     
     if(flag_newRegist){
-      if(dy>50+CL*6)dy=50+CL*6;
+      if(dy>y+CL*6)dy=y+CL*6;
     }else{//要するにflag_Mainとflag_Registrationでの動作。ここの処理ではちがいはなし。
-      if(dy>50+CL*panel.getMenuSize()-CL) dy=50+CL*panel.getMenuSize()-CL;
+      if(dy>y+CL*panel.getMenuSize()-CL) dy=y+CL*panel.getMenuSize()-CL;
     }
     
     return dy;
   }
   
   public int dxMove(int dx){
-    if(flag_Main) dx=50;
+    if(flag_Main) dx=x;
     return dx;
   }
   
@@ -58,31 +58,31 @@ public class Menu implements Common{
    */
   public int setSpace(int dy){
     if(flag_Main){
-      if(dy==50){
+      if(dy==y){
         flag_Registration=true;
         flag_Main=false;
-        dy=50;
+        dy=y;
       }
     }else if(flag_Registration){
-      if(dy==50){
+      if(dy==y){
         chara.inputName();
         // The stat screen opens only when inputName accepted a name.
         if(chara.getName()){
           flag_newRegist=true;
           flag_Registration=false;
-          dy=50;
+          dy=y;
         }
       }
-      if(dy==50+CL*panel.getMenuSize()-CL){
+      if(dy==y+CL*panel.getMenuSize()-CL){
         flag_Main=true;
         flag_Registration=false;
-        dy=50;
+        dy=y;
       }
     }else if(flag_newRegist){
-      if(dy==50+CL*6){
+      if(dy==y+CL*6){
         flag_newRegist=false;
         flag_Registration=true;
-        dy=50;
+        dy=y;
       }
     }
     selectMenu();
@@ -95,7 +95,7 @@ public class Menu implements Common{
    */
   public int setRect(int rectHeight){
     if(flag_newRegist==true){
-      rectHeight=141;
+      rectHeight=CHARA_RECT.height;
     }else{
       rectHeight=panel.getMenuSize()*CL+ST;
     }
