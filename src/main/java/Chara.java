@@ -49,10 +49,9 @@ public class Chara implements Common{
    */
   public void loadParam(String paramfile){
     Param.clear();
-    try{
+    try(BufferedReader br=new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(paramfile)))){
       String line;
       
-      BufferedReader br=new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(paramfile)));
       while((line=br.readLine())!=null ){
         StringTokenizer st=new StringTokenizer(line);
         if(line.length()==0)Param.add("");

@@ -102,11 +102,10 @@ public class MainPanel extends JPanel implements KeyListener,Runnable,Common{
   /**
    * Same format as Chara.loadParam. Blank lines stay as "" so row positions are kept.
    */
-  public void loadMenu(String menuname){
+  public synchronized void loadMenu(String menuname){
     showMenu.clear();
-    try{
+    try(BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(menuname)))){
       String line;
-      BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(menuname)));
       while((line=br.readLine())!=null){
         StringTokenizer st=new StringTokenizer(line);
         if(line.length()==0)showMenu.add("");
@@ -126,7 +125,7 @@ public class MainPanel extends JPanel implements KeyListener,Runnable,Common{
     return showMenu.size();
   }
   
-  public void paintComponent(Graphics g){
+  public synchronized void paintComponent(Graphics g){
     super.paintComponent(g);
     
     for(int i = 0;i<showMenu.size();i++){
